@@ -63,7 +63,7 @@ public abstract class BComponent extends BComplex {
     }
 
     /** This component and all below it, parents first. */
-    final List<BComponent> subtree() {
+    public final List<BComponent> subtree() {
         List<BComponent> all = new ArrayList<>(List.of(this));
         for (BComponent c : getChildren(BComponent.class)) all.addAll(c.subtree());
         return all;

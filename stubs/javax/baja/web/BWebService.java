@@ -55,7 +55,7 @@ public class BWebService extends BAbstractService {
             res.sendError(401);
             return;
         }
-        BWebServlet servlet = servlet(Sys.getStation(), req.getRequestURI().substring(1).split("/", 2)[0]);
+        BWebServlet servlet = servlet(req.getRequestURI().substring(1).split("/", 2)[0]);
         if (servlet == null) {
             res.sendError(404);
             return;
@@ -79,14 +79,11 @@ public class BWebService extends BAbstractService {
         return null;
     }
 
-    /** The started, non-fatal servlet named name at or below c, or null. */
-    private BWebServlet servlet(BComponent c, String name) {
-        if (c instanceof BWebServlet && c.isRunning() && c.getFatalCause() == null && ((BWebServlet) c).getServletName().equals(name))
-            return (BWebServlet) c;
-        for (BComponent k : c.getChildren(BComponent.class)) {
-            BWebServlet s = servlet(k, name);
-            if (s != null) return s;
-        }
+    /** The started, non-fatal servlet of the station named name, or null. */
+    private BWebServlet servlet(String name) {
+        for (BComponent c : Sys.getStation().subtree())
+            if (c instanceof BWebServlet && c.isRunning() && c.getFatalCause() == null && ((BWebServlet) c).getServletName().equals(name))
+                return (BWebServlet) c;
         return null;
     }
 }
