@@ -6,9 +6,9 @@ import java.util.List;
 
 public abstract class BComponent extends BComplex {
     /** A link that invokes an action of target when slot of this (its source) is set or invoked. */
-    record Link(Slot slot, BComponent target, Action action) {}
+    public record Link(Slot slot, BComponent target, Action action) {}
 
-    final List<Link> links = new ArrayList<>();
+    final List<Link> links = new ArrayList<>(), linksIn = new ArrayList<>();
     boolean running;
     String fatalCause;
 
@@ -31,7 +31,14 @@ public abstract class BComponent extends BComplex {
 
     /** Links sourceSlot of source to the action targetSlot of this component. */
     public final void linkTo(BComponent source, Slot sourceSlot, Slot targetSlot) {
-        source.links.add(new Link(sourceSlot, this, (Action) targetSlot));
+        Link l = new Link(sourceSlot, this, (Action) targetSlot);
+        source.links.add(l);
+        linksIn.add(l);
+    }
+
+    /** The links into targetSlot of this component. */
+    public final Link[] getLinks(Slot targetSlot) {
+        return linksIn.stream().filter(l -> l.action() == targetSlot).toArray(Link[]::new);
     }
 
     /** Adds a dynamic property; a null name is generated and a name ending in '?' made unique. */

@@ -214,7 +214,8 @@ public final class BUserPasswordExpiry extends BComponent implements BIMixIn {
 
     @Override
     public final void started() throws Exception {
-        linkTo((BUser) getParent(), BUser.password, passwordChanged);
+        if (getLinks(passwordChanged).length == 0)
+            linkTo((BUser) getParent(), BUser.password, passwordChanged);
         //On creation check if a new time is needed - otherwise we lose our expire time
         if (getLastPasswordChangeTime().isNull())
             setLastPasswordChangeTime(BAbsTime.now());

@@ -75,8 +75,11 @@ public class PasswordExpiryTest {
     }
 
     @Test
-    public void passwordChangeAndClockJumpMoveTheStamp() {
+    public void passwordChangeAndClockJumpMoveTheStamp() throws Exception {
         BUserPasswordExpiry m = mixIn(alice);
+        station.stop();
+        station.start();
+        assertEquals(1, m.getLinks(BUserPasswordExpiry.passwordChanged).length);
         m.setLastPasswordChangeTime(BAbsTime.make(1000));
         alice.setPassword(BPassword.make("Alice2026x"));
         assertTrue(age(m) < 5000);
