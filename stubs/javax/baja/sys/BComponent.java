@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class BComponent extends BComplex {
-    /** A link that invokes an action of target when slot of this (its source) is set or invoked. */
+    /** A link that invokes an action of target when slot of its source is set or invoked; both ends keep it. */
     public record Link(Slot slot, BComponent target, Action action) {}
 
     final List<Link> links = new ArrayList<>(), linksIn = new ArrayList<>();
