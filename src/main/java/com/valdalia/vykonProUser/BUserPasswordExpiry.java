@@ -225,7 +225,7 @@ public final class BUserPasswordExpiry extends BComponent implements BIMixIn {
     public final void clockChanged(BRelTime timeDiff) throws Exception {
         //shift the last change time along with the system clock change
         if (!getLastPasswordChangeTime().isNull())
-            setLastPasswordChangeTime((BAbsTime) getLastPasswordChangeTime().add(timeDiff));
+            setLastPasswordChangeTime(getLastPasswordChangeTime().add(timeDiff));
     }
 
     public final void doPasswordChanged() {
@@ -234,8 +234,8 @@ public final class BUserPasswordExpiry extends BComponent implements BIMixIn {
     }
 
     protected final boolean isPasswordExpired() {
-        BRelTime expTime = (BRelTime) BRelTime.DEFAULT;
-        BRelTime resTime = (BRelTime) BRelTime.DEFAULT;
+        BRelTime expTime = BRelTime.DEFAULT;
+        BRelTime resTime = BRelTime.DEFAULT;
         //if the last pwchanged was never changed then we have a legacy
         //user who must then change his/her password immediately
         if (getLastPasswordChangeTime().isNull()) {
@@ -254,9 +254,9 @@ public final class BUserPasswordExpiry extends BComponent implements BIMixIn {
                 return false;
             else {
                 resTime = BRelTime.make(expTime.getMillis() - alertTime.getMillis());
-                BAbsTime timeDiff = getLastPasswordChangeTime().add(resTime);
+                BAbsTime alertStart = getLastPasswordChangeTime().add(resTime);
                 //compare it with current station time
-                if (timeDiff.isBefore(BAbsTime.now()))
+                if (alertStart.isBefore(BAbsTime.now()))
                     return true;
                 else return false;
             }
