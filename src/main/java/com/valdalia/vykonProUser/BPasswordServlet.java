@@ -178,15 +178,15 @@ public final class BPasswordServlet extends BWebServlet {
         }
 
         //Set the message to be inserted in the html template
-        String SCREEN_MESSAGE = "Your password is expiring on " + expTime.toString();
+        String screenMessage = "Your password is expiring on " + expTime.toString();
 
         // Load the template in use
-        String URL = lex.getText("template.ord");
+        String templateOrd = lex.getText("template.ord");
 
         //Decoding the passwords in order to be processed for strong enforcement and set new password
         String token = Base64.decodeToString(op.getRequest().getParameter("token"));
         String token1 = Base64.decodeToString(op.getRequest().getParameter("token1"));
-        BPassword tk = BPassword.make(token);
+        BPassword newPassword = BPassword.make(token);
 
         //if there is an error in changing the password a message will display that the password didn't change
         boolean notChanged = false;
@@ -208,19 +208,19 @@ public final class BPasswordServlet extends BWebServlet {
 
         //if new passwords match the next section is followed
         if (token.equals(token1))
-            if (tk.equals(userPass)) {
+            if (newPassword.equals(userPass)) {
                 error = "New password must be different than current password";
                 notChanged = true;
             }
             //the new password differs from the current one
             else {
                 BPasswordHistory[] passHistory = (BPasswordHistory[]) upe.getChildren(BPasswordHistory.class);
-                BAbsTime pwa = Clock.time().subtract(getMinPasswordAge());
+                BAbsTime oldestKept = Clock.time().subtract(getMinPasswordAge());
                 if (passHistory.length > 0)
                     for (int i = 0; i < passHistory.length; i++)
-                        if (pwa.isAfter(passHistory[i].getTimestamp())) {
+                        if (oldestKept.isAfter(passHistory[i].getTimestamp())) {
                             upe.remove(passHistory[i].getName());
-                        } else if (passHistory[i].getPassword().equals(tk)) {
+                        } else if (passHistory[i].getPassword().equals(newPassword)) {
                             error = "Entered password has been used within the last " + getMinPasswordAge();
                             notChanged = true;
                         }
@@ -228,7 +228,7 @@ public final class BPasswordServlet extends BWebServlet {
                     if (requireStrongPassword) {
                         try {
                             BUserService.checkStrongPassword(token);
-                            u.setPassword(tk);
+                            u.setPassword(newPassword);
                             upe.add("passwordHistory?", new BPasswordHistory(userPass, Clock.time()));
                         /*LastPasswordChange updates itself as a actionLink passwordChanged to BUser*/
                             BPasswordHistory[] oldPasswords = (BPasswordHistory[]) upe.getChildren(BPasswordHistory.class);
@@ -243,7 +243,7 @@ public final class BPasswordServlet extends BWebServlet {
                         }
                     } else if (!notChanged) {
                         try {
-                            u.setPassword(tk);
+                            u.setPassword(newPassword);
                             upe.add("passwordHistory?", new BPasswordHistory(userPass, Clock.time()));
                         /*LastPasswordChange updates itself as a actionLink passwordChanged to BUser*/
                             BPasswordHistory[] oldPasswords = (BPasswordHistory[]) upe.getChildren(BPasswordHistory.class);
@@ -264,7 +264,7 @@ public final class BPasswordServlet extends BWebServlet {
             notChanged = true;
         }
         if (notChanged) {
-            StringBuilder template = new StringBuilder(FileUtil.readString((BIFile) BOrd.make(URL).get()));
+            StringBuilder template = new StringBuilder(FileUtil.readString((BIFile) BOrd.make(templateOrd).get()));
             // Build image tag
             String targetString = "<IMAGE_TAG>";
             String replacementString = "<img src='/userPwdExp/keys.png' alt='logo' />";
@@ -278,7 +278,7 @@ public final class BPasswordServlet extends BWebServlet {
             String fillTemplate = "<TEMPLATE_MESSAGE>";
             String template_targetString = "<TEMPLATE_FAILED>";
             out.print(TextUtil.replace(
-                    TextUtil.replace(TextUtil.replace(TextUtil.replace(template.toString(), fillTemplate, SCREEN_MESSAGE), template_targetString, error), station_targetString, fill), targetString, replacementString));
+                    TextUtil.replace(TextUtil.replace(TextUtil.replace(template.toString(), fillTemplate, screenMessage), template_targetString, error), station_targetString, fill), targetString, replacementString));
         } else {
             String base = "";
             if (upe.getHomeOrd() != BOrd.NULL) {
@@ -301,12 +301,12 @@ public final class BPasswordServlet extends BWebServlet {
         // Pull out the name of the file being requested, which follows the servlet path
         String requestURI = op.getRequest().getRequestURI();
         StringBuilder fileName = new StringBuilder(requestURI);
-        StringBuilder servletName = new StringBuilder("/userPwdExp");
+        StringBuilder servletPath = new StringBuilder("/userPwdExp");
         // Check to make sure we've actually got a file name
-        if (fileName.length() > servletName.length()) {
+        if (fileName.length() > servletPath.length()) {
             // Strip off our URL info and the following slash
             // Get just the file name
-            fileName = new StringBuilder(fileName.substring(servletName.length() + 1));
+            fileName = new StringBuilder(fileName.substring(servletPath.length() + 1));
             // Only plain names below the module's rc folder may be served
             if (!isResourceName(fileName.toString())) {
                 op.getResponse().sendError(404);
@@ -352,7 +352,7 @@ public final class BPasswordServlet extends BWebServlet {
             }
 
             //Set the message to be inserted in the html template
-            String SCREEN_MESSAGE = "Your password is expiring on " + expTime.toString();
+            String screenMessage = "Your password is expiring on " + expTime.toString();
 
             //start the path for the message template file
             StringBuilder template = new StringBuilder(FileUtil.readString((BIFile) BOrd.make(lex.getText("template.ord")).get()));
@@ -367,7 +367,7 @@ public final class BPasswordServlet extends BWebServlet {
             String fillTemplate = "<TEMPLATE_MESSAGE>";
             String template_targetString = "<TEMPLATE_FAILED>";
             out.print(TextUtil.replace(
-                    TextUtil.replace(TextUtil.replace(TextUtil.replace(template.toString(), fillTemplate, SCREEN_MESSAGE), template_targetString, ""), station_targetString, fill), targetString, replacementString));
+                    TextUtil.replace(TextUtil.replace(TextUtil.replace(template.toString(), fillTemplate, screenMessage), template_targetString, ""), station_targetString, fill), targetString, replacementString));
         } else {
             String base = "";
             if (upe.getHomeOrd() != BOrd.NULL) {
