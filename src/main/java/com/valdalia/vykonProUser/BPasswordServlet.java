@@ -166,7 +166,7 @@ public final class BPasswordServlet extends BWebServlet {
         //Get the users current password to prevent the reuse of a current password or previously used
         BPassword userPass = u.getPassword();
 
-        BAbsTime expTime = BAbsTime.NULL;
+        BAbsTime expTime;
         upe.lease();
 
         //Gets the users expire time at the global level or the local level depending
@@ -214,7 +214,7 @@ public final class BPasswordServlet extends BWebServlet {
             }
             //the new password differs from the current one
             else {
-                BPasswordHistory[] passHistory = (BPasswordHistory[]) upe.getChildren(BPasswordHistory.class);
+                BPasswordHistory[] passHistory = upe.getChildren(BPasswordHistory.class);
                 BAbsTime oldestKept = Clock.time().subtract(getMinPasswordAge());
                 if (passHistory.length > 0)
                     for (int i = 0; i < passHistory.length; i++)
@@ -231,7 +231,7 @@ public final class BPasswordServlet extends BWebServlet {
                             u.setPassword(newPassword);
                             upe.add("passwordHistory?", new BPasswordHistory(userPass, Clock.time()));
                         /*LastPasswordChange updates itself as a actionLink passwordChanged to BUser*/
-                            BPasswordHistory[] oldPasswords = (BPasswordHistory[]) upe.getChildren(BPasswordHistory.class);
+                            BPasswordHistory[] oldPasswords = upe.getChildren(BPasswordHistory.class);
                             if (oldPasswords.length > 0)
                                 for (int i = 0; i < oldPasswords.length; i++) {
                                     Slot pwSlot = upe.getSlot(oldPasswords[i].getName());
@@ -241,12 +241,12 @@ public final class BPasswordServlet extends BWebServlet {
                             error = e.getLocalizedMessage();
                             notChanged = true;
                         }
-                    } else if (!notChanged) {
+                    } else {
                         try {
                             u.setPassword(newPassword);
                             upe.add("passwordHistory?", new BPasswordHistory(userPass, Clock.time()));
                         /*LastPasswordChange updates itself as a actionLink passwordChanged to BUser*/
-                            BPasswordHistory[] oldPasswords = (BPasswordHistory[]) upe.getChildren(BPasswordHistory.class);
+                            BPasswordHistory[] oldPasswords = upe.getChildren(BPasswordHistory.class);
                             if (oldPasswords.length > 0)
                                 for (int i = 0; i < oldPasswords.length; i++) {
                                     Slot pwSlot = upe.getSlot(oldPasswords[i].getName());
@@ -341,7 +341,7 @@ public final class BPasswordServlet extends BWebServlet {
             HtmlWriter out = op.getHtmlWriter();
 
 
-            BAbsTime expTime = BAbsTime.NULL;
+            BAbsTime expTime;
 
             //Gets the users expire time at the global level or the local level depending
             //on the user's local setting
