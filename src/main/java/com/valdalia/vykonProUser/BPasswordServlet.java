@@ -264,28 +264,20 @@ public final class BPasswordServlet extends BWebServlet {
             notChanged = true;
         }
         if (notChanged) {
-            StringBuilder template = new StringBuilder(FileUtil.readString((BIFile) BOrd.make(templateOrd).get()));
+            String template = FileUtil.readString((BIFile) BOrd.make(templateOrd).get());
             // Build image tag
-            String targetString = "<IMAGE_TAG>";
             String replacementString = "<img src='/userPwdExp/keys.png' alt='logo' />";
 
-            String fill = "";
+            String stationName = Sys.getStation().getStationName();
 
-            fill = Sys.getStation().getStationName();
-            String station_targetString = "<STATION_NAME>";
-
-
-            String fillTemplate = "<TEMPLATE_MESSAGE>";
-            String template_targetString = "<TEMPLATE_FAILED>";
             out.print(TextUtil.replace(
-                    TextUtil.replace(TextUtil.replace(TextUtil.replace(template.toString(), fillTemplate, screenMessage), template_targetString, error), station_targetString, fill), targetString, replacementString));
+                    TextUtil.replace(TextUtil.replace(TextUtil.replace(template, TEMPLATE_MESSAGE, screenMessage), TEMPLATE_FAILED, error), STATION_NAME, stationName), IMAGE_TAG, replacementString));
         } else {
-            String base = "";
+            String base;
             if (upe.getHomeOrd() != BOrd.NULL) {
-                String add = upe.getHomeOrd().toString();
-                base = base + "/ord?" + add;
+                base = "/ord?" + upe.getHomeOrd().toString();
             } else {
-                base = base + "/ord?station:|slot:/";
+                base = "/ord?station:|slot:/";
             }
             op.getResponse().sendRedirect(base);
 
@@ -300,20 +292,19 @@ public final class BPasswordServlet extends BWebServlet {
         op.setContentType("text/html");
         // Pull out the name of the file being requested, which follows the servlet path
         String requestURI = op.getRequest().getRequestURI();
-        StringBuilder fileName = new StringBuilder(requestURI);
-        StringBuilder servletPath = new StringBuilder("/userPwdExp");
+        String fileName = requestURI;
+        String servletPath = "/userPwdExp";
         // Check to make sure we've actually got a file name
         if (fileName.length() > servletPath.length()) {
             // Strip off our URL info and the following slash
             // Get just the file name
-            fileName = new StringBuilder(fileName.substring(servletPath.length() + 1));
+            fileName = fileName.substring(servletPath.length() + 1);
             // Only plain names below the module's rc folder may be served
-            if (!isResourceName(fileName.toString())) {
+            if (!isResourceName(fileName)) {
                 op.getResponse().sendError(404);
                 return;
             }
-            StringBuilder fileUrl = new StringBuilder("module://vykonProUser/rc/").append(fileName);
-            BOrd fileOrd = BOrd.make(fileUrl.toString());
+            BOrd fileOrd = BOrd.make("module://vykonProUser/rc/" + fileName);
             try {
                 // See if we can resolve this file and return it to the caller
                 BIFile file = (BIFile) fileOrd.get();
@@ -355,26 +346,21 @@ public final class BPasswordServlet extends BWebServlet {
             String screenMessage = "Your password is expiring on " + expTime.toString();
 
             //start the path for the message template file
-            StringBuilder template = new StringBuilder(FileUtil.readString((BIFile) BOrd.make(lex.getText("template.ord")).get()));
+            String template = FileUtil.readString((BIFile) BOrd.make(lex.getText("template.ord")).get());
 
             //the image tag for the logo
-            String targetString = "<IMAGE_TAG>";
             String replacementString = "<img src='/userPwdExp/keys.png' alt='logo' />";
 
             //building the completed template
-            String fill = Sys.getStation().getStationName();
-            String station_targetString = "<STATION_NAME>";
-            String fillTemplate = "<TEMPLATE_MESSAGE>";
-            String template_targetString = "<TEMPLATE_FAILED>";
+            String stationName = Sys.getStation().getStationName();
             out.print(TextUtil.replace(
-                    TextUtil.replace(TextUtil.replace(TextUtil.replace(template.toString(), fillTemplate, screenMessage), template_targetString, ""), station_targetString, fill), targetString, replacementString));
+                    TextUtil.replace(TextUtil.replace(TextUtil.replace(template, TEMPLATE_MESSAGE, screenMessage), TEMPLATE_FAILED, ""), STATION_NAME, stationName), IMAGE_TAG, replacementString));
         } else {
-            String base = "";
+            String base;
             if (upe.getHomeOrd() != BOrd.NULL) {
-                String add = upe.getHomeOrd().toString();
-                base = base + "/ord?" + add;
+                base = "/ord?" + upe.getHomeOrd().toString();
             } else {
-                base = base + "/ord?station:|slot:/";
+                base = "/ord?station:|slot:/";
             }
             op.getResponse().sendRedirect(base);
 
