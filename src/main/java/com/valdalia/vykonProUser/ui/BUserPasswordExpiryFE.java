@@ -41,7 +41,7 @@ extends BWbFieldEditor
     {
         // Lexicon for the labels of the editors.
         Lexicon lex = Lexicon.make("vykonProUser");
-        // Two columns, so each label/editor pair of adds fills one row. computePreferredSize
+        // Two columns, so each label/editor pair fills one row. computePreferredSize
         // assumes these same four rows in this order.
         BGridPane pane = new BGridPane(2);
 
@@ -93,14 +93,14 @@ extends BWbFieldEditor
         BUserPasswordExpiry obj = (BUserPasswordExpiry)arg;
 
         // Slot level facets for the expiryTime and localExpireTime slots.
-        BFacets slotLevelFacets = obj.getSlotFacets(obj.getSlot("expiryTime"));
+        BFacets expiryFacets = obj.getSlotFacets(obj.getSlot("expiryTime"));
         // These two editors get the slot's own facets; the change and ord editors get the caller's
         // context instead.
-        BFacets slotLevelFacets2 = obj.getSlotFacets(obj.getSlot("localExpireTime"));
+        BFacets localFacets = obj.getSlotFacets(obj.getSlot("localExpireTime"));
 
         // Load each sub-editor with the slot value and the appropriate facets or context.
-        localEditor.loadValue(BBoolean.make(obj.getLocalExpireTime()), slotLevelFacets2);
-        expiryEditor.loadValue(obj.getExpiryTime(), slotLevelFacets);
+        localEditor.loadValue(BBoolean.make(obj.getLocalExpireTime()), localFacets);
+        expiryEditor.loadValue(obj.getExpiryTime(), expiryFacets);
         // Read only is reapplied on every load, so it holds after any reload.
         changeEditor.loadValue(obj.getLastPasswordChangeTime(), cx);
         ordEditor.loadValue(obj.getHomeOrd(), cx);
