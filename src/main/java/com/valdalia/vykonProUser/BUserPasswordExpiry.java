@@ -234,8 +234,8 @@ public final class BUserPasswordExpiry extends BComponent implements BIMixIn {
     }
 
     protected final boolean isPasswordExpired() {
-        BRelTime expTime = BRelTime.DEFAULT;
-        BRelTime resTime = BRelTime.DEFAULT;
+        BRelTime expTime = (BRelTime) BRelTime.DEFAULT;
+        BRelTime resTime = (BRelTime) BRelTime.DEFAULT;
         //if the last pwchanged was never changed then we have a legacy
         //user who must then change his/her password immediately
         if (getLastPasswordChangeTime().isNull()) {
@@ -254,9 +254,9 @@ public final class BUserPasswordExpiry extends BComponent implements BIMixIn {
                 return false;
             else {
                 resTime = BRelTime.make(expTime.getMillis() - alertTime.getMillis());
-                BAbsTime alertStart = getLastPasswordChangeTime().add(resTime);
+                BAbsTime timeDiff = getLastPasswordChangeTime().add(resTime);
                 //compare it with current station time
-                if (alertStart.isBefore(BAbsTime.now()))
+                if (timeDiff.isBefore(BAbsTime.now()))
                     return true;
                 else return false;
             }
